@@ -1,0 +1,11 @@
+/*
+ * Stand-in for the Tapjoy SDK's callback for spending points.
+ */
+package com.tapjoy;
+
+public interface TapjoySpendPointsNotifier
+{
+	void getSpendPointsResponse(String currencyName, int pointTotal);
+
+	void getSpendPointsResponseFailed(String error);
+}
