@@ -116,9 +116,7 @@ public class CustomUnityActivity extends GenericActivity
 	{
 	    Log.i("edz", "onStop");     
 		super.onStop();
-		// The end condition ignores flurryAdId, so with flurryAdId "0" a session can end that
-		// never started.
-		if(!"0".equals(flurryId) && flurryId!=null) FlurryAgent.onEndSession(this);
+		if(!"0".equals(flurryId) && !"0".equals(flurryAdId) && flurryId!=null) FlurryAgent.onEndSession(this);
 	}
 
 	@Override
@@ -198,12 +196,12 @@ public class CustomUnityActivity extends GenericActivity
 	}
 
 	/**
-	 * Logs the world under the "Level" label; the level itself is only written to logcat.
+	 * Logs the level under the "Level" label.
 	 */
 	public void kpSetScore(int world, int level, boolean forceOffer)
 	{
 		Log.i("edz", "kpSetScore "+level);
-		FlurryAgent.logEvent("kpSetScore Level: " + world);
+		FlurryAgent.logEvent("kpSetScore Level: " + level);
 		if (forceOffer)
 		{
 			// When forced, a Tapjoy featured ad is the fallback if Flurry has no catalog ads.

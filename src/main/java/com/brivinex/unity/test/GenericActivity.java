@@ -309,6 +309,10 @@ public class GenericActivity extends AlmostOriginalUnityPlayerActivity implement
 
 	public void fbRequest(final String msg, String callBackObjectName) {
 		this.callBackObjectName = callBackObjectName;
+		if (!facebook.isSessionValid()) {
+			fbAuth(msg);
+			return;
+		}
 		// Unity is told to pause before the dialog opens; every listener outcome sends either
 		// apprequestsSuccess or apprequestsFailed to the same object.
 		UnityPlayer.UnitySendMessage(callBackObjectName, "pause", null);
@@ -477,7 +481,11 @@ public class GenericActivity extends AlmostOriginalUnityPlayerActivity implement
 
 
 	protected boolean showBrightRollAd() {
-		return false;
+		if (brightRollAd == null) {
+			return false;
+		}
+		brightRollAd.show();
+		return true;
 	}
 
 }
