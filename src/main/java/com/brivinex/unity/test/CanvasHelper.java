@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.TextView;
 
@@ -63,8 +64,7 @@ public class CanvasHelper extends View
 		tv.setText(mText);
 		// Text size is 21 pixels times textScale, e.g. a scale of 2 gives 42 px.
 		tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, 21 * this.textScale);
-		// Gravity 17 is CENTER (CENTER_HORIZONTAL 1 | CENTER_VERTICAL 16).
-		tv.setGravity(17);
+		tv.setGravity(Gravity.CENTER);
 		tv.setTextColor(textColor);
 		tv.setBackgroundColor(Color.alpha(0));
 		if (!isShadow)

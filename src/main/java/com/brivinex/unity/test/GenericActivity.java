@@ -68,28 +68,28 @@ public class GenericActivity extends AlmostOriginalUnityPlayerActivity implement
 			// A value outside 1 to 6 still adds the banner, with no alignment rules.
 			switch (adPosition) {
 			case 1: // top-left
-				arp.addRule(RelativeLayout.ALIGN_PARENT_TOP, -1);
-				arp.addRule(RelativeLayout.ALIGN_PARENT_LEFT, -1);
+				arp.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
+				arp.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
 				break;
 			case 2: // top center
-				arp.addRule(RelativeLayout.ALIGN_PARENT_TOP, -1);
-				arp.addRule(RelativeLayout.CENTER_HORIZONTAL, -1);
+				arp.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
+				arp.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
 				break;
 			case 3: // top right
-				arp.addRule(RelativeLayout.ALIGN_PARENT_TOP, -1);
-				arp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
+				arp.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
+				arp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
 				break;
 			case 4: // bottom left
-				arp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, -1);
-				arp.addRule(RelativeLayout.ALIGN_PARENT_LEFT, -1);
+				arp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
+				arp.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
 				break;
 			case 5: // bottom center
-				arp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, -1);
-				arp.addRule(RelativeLayout.CENTER_HORIZONTAL, -1);
+				arp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
+				arp.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
 				break;
 			case 6: // bottom right
-				arp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, -1);
-				arp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
+				arp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
+				arp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
 				break;
 			}
 			rLayout.addView(adView, arp);
@@ -261,7 +261,7 @@ public class GenericActivity extends AlmostOriginalUnityPlayerActivity implement
 						try {
 							// A null token means no earlier post saved one; the request then goes
 							// out with whatever session the Facebook object already holds.
-							String fbtoken = getSharedPreferences(SETTINGS_KEY, 0).getString("fbatoken", null);
+							String fbtoken = getSharedPreferences(SETTINGS_KEY, MODE_PRIVATE).getString("fbatoken", null);
 							if (fbtoken != null) {
 								Log.i("edz", "has token already");
 								facebook.setAccessToken(fbtoken);
