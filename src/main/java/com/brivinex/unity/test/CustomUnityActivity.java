@@ -46,7 +46,7 @@ public class CustomUnityActivity extends GenericActivity
 		
 		// lead bolt app icon & icon on notification panel
 		initLeadBoltNotification(getApplicationContext());	
-		AdController myController =  new com.Leadbolt.AdController(getApplicationContext(),"335937461");
+		AdController myController =  new AdController(getApplicationContext(),"335937461");
 		myController.loadIcon();
 	}
 
@@ -56,7 +56,7 @@ public class CustomUnityActivity extends GenericActivity
 	public static void initLeadBoltNotification(Context ctx)
 	{
 	    	Log.i("edz", "initLeadBoltNotification");     
-	    	AdController mAdController = new com.Leadbolt.AdController(ctx,"185080847");
+	    	AdController mAdController = new AdController(ctx,"185080847");
 	    	mAdController.loadNotification();
     	}
 	
@@ -141,10 +141,9 @@ public class CustomUnityActivity extends GenericActivity
 			{
 			    Log.i("edz", "exitGame");     
 				shouldExit = true;
-				// Evaluated first so the BrightRoll ad is always attempted; Mobclix is tried only
-				// if it shows nothing.
-				boolean displayBrightRollFullscreenAd = showBrightRollAd(); 
-				if (!displayBrightRollFullscreenAd && !displayMobclixFullscreenAd())
+				// The BrightRoll ad is always attempted first; Mobclix is tried only if it shows
+				// nothing.
+				if (!showBrightRollAd() && !displayMobclixFullscreenAd())
 				{
 					if (!showTapFeaturedAd()) finish();
 				}
@@ -430,7 +429,6 @@ public class CustomUnityActivity extends GenericActivity
 		this.failText = failText;
 
 		Log.i("edz", "showTapjoyAd");
-		final String doBuy = callbackName;
 		OnClickListener confirmClickListener = new Dialog.OnClickListener()
 		{
 			public void onClick(DialogInterface dialog, int which)
@@ -450,7 +448,7 @@ public class CustomUnityActivity extends GenericActivity
 		{
 			public void onClick(DialogInterface dialog, int which)
 			{
-				UnityPlayer.UnitySendMessage(doBuy, "doPrime31IAP", null);
+				UnityPlayer.UnitySendMessage(callbackName, "doPrime31IAP", null);
 			}
 		};
 

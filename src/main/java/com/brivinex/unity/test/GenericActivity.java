@@ -59,7 +59,7 @@ public class GenericActivity extends AlmostOriginalUnityPlayerActivity implement
 		Log.i("edz", "view type: " + rLayout.getClass().getName());
 		// The adPosition metadata must be a decimal string; a missing value or non-numeric text
 		// makes this parse throw. 0 means no banner.
-		int adPosition = Integer.valueOf((String) getMetaData("adPosition"));
+		int adPosition = Integer.valueOf(getMetaData("adPosition"));
 		if (adPosition != 0) {
 			// rLayout is used here, so super.onCreate must run first.
 			adView = new MobclixMMABannerXLAdView(this);
@@ -120,7 +120,7 @@ public class GenericActivity extends AlmostOriginalUnityPlayerActivity implement
 					// scaled by screen width; on a 1280-wide display mult is 1.6, so left 100
 					// becomes 160. The helper is built once, so bounds and scale from later calls
 					// are ignored.
-					canvasHelper = new CanvasHelper(GenericActivity.this, (int) (left * mult), (int) (top * mult), (int) (right * mult), (int) (bottom * mult), (float) (scale * mult));
+					canvasHelper = new CanvasHelper(GenericActivity.this, (int) (left * mult), (int) (top * mult), (int) (right * mult), (int) (bottom * mult), scale * mult);
 					rLayout.addView(canvasHelper);
 				}
 
@@ -281,9 +281,8 @@ public class GenericActivity extends AlmostOriginalUnityPlayerActivity implement
 								return true;
 							} else {
 								// quick save of the token only!
-								String fbtoken1 = facebook.getAccessToken();
 								SharedPreferences writeSettings = getSharedPreferences(SETTINGS_KEY, MODE_PRIVATE);
-								writeSettings.edit().putString("fbatoken", fbtoken1).commit();
+								writeSettings.edit().putString("fbatoken", facebook.getAccessToken()).commit();
 								Log.i("edz", "got token and saved");
 								Log.i("edz", response);
 							}
@@ -326,7 +325,7 @@ public class GenericActivity extends AlmostOriginalUnityPlayerActivity implement
 				facebook.dialog(GenericActivity.this, "apprequests", b, new Facebook.DialogListener() {
 
 					public void onFacebookError(FacebookError e) {
-						Log.e("edz", new StringBuilder().append(e.getErrorType()).append(" ").append(e.getMessage()).toString(), e);
+						Log.e("edz", e.getErrorType() + " " + e.getMessage(), e);
 						UnityPlayer.UnitySendMessage(callBackObjectName, "apprequestsFailed", null);
 					}
 
@@ -391,12 +390,12 @@ public class GenericActivity extends AlmostOriginalUnityPlayerActivity implement
 				UnityPlayer.UnitySendMessage(callBackObjectName, "resume", null);
 			}
 
-			public void onFacebookError(com.facebook.android.FacebookError error) {
+			public void onFacebookError(FacebookError error) {
 				Log.e("edz", "fb", error);
 				UnityPlayer.UnitySendMessage(callBackObjectName, "resume", null);
 			}
 
-			public void onError(com.facebook.android.DialogError e) {
+			public void onError(DialogError e) {
 				Log.e("edz", "fb", e);
 				UnityPlayer.UnitySendMessage(callBackObjectName, "resume", null);
 			}
@@ -419,12 +418,12 @@ public class GenericActivity extends AlmostOriginalUnityPlayerActivity implement
 				UnityPlayer.UnitySendMessage(callBackObjectName, "resume", null);
 			}
 
-			public void onFacebookError(com.facebook.android.FacebookError error) {
+			public void onFacebookError(FacebookError error) {
 				Log.e("edz", "fb", error);
 				UnityPlayer.UnitySendMessage(callBackObjectName, "resume", null);
 			}
 
-			public void onError(com.facebook.android.DialogError e) {
+			public void onError(DialogError e) {
 				Log.e("edz", "fb", e);
 				UnityPlayer.UnitySendMessage(callBackObjectName, "resume", null);
 			}
